@@ -1,10 +1,11 @@
 /*
  * Stand-in for the outside ad SDK's interstitial, which no registry here serves. There is no ad
- * network behind it: load() always reports onNoAd with the reason, and nothing is ever shown.
+ * network behind it: load() logs and reports onNoAd with the reason, and nothing is ever shown.
  */
 package com.my.target.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
     private final int mSlotId;
@@ -19,8 +20,10 @@ public class InterstitialAd {
     }
 
     public void load() {
+        String reason = "No ad network for slot " + mSlotId;
+        Log.i("InterstitialAd", reason);
         if (mListener != null) {
-            mListener.onNoAd("No ad network for slot " + mSlotId, this);
+            mListener.onNoAd(reason, this);
         }
     }
 
