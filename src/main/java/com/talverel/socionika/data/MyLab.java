@@ -67,7 +67,7 @@ public class MyLab {
         };
         String[][] functionFullTimDescription = new String[][]{
                 r.getStringArray(R.array.donKihotFullFunct), r.getStringArray(R.array.dumaFullFunct),
-                r.getStringArray(R.array.hugoFunct), r.getStringArray(R.array.robFullFunct),
+                r.getStringArray(R.array.hugoFullFunct), r.getStringArray(R.array.robFullFunct),
                 r.getStringArray(R.array.gamletFullFunct), r.getStringArray(R.array.maxFullFunct),
                 r.getStringArray(R.array.jukFullFunct), r.getStringArray(R.array.esjFullFunct),
                 r.getStringArray(R.array.napFullFunct), r.getStringArray(R.array.balFullFunct),

@@ -73,7 +73,7 @@ public class DescriptionDialog extends DialogFragment {
                     FragmentManager fm = getActivity().getSupportFragmentManager();
                     // Pressing the button dismisses this dialog and opens a new one tagged
                     // "dialog".
-                    DescriptionDialog.newInstance(type, 0, 0, "Рекомендации", "").show(fm, "dialog");
+                    DescriptionDialog.newInstance(type, 0, type3, "Рекомендации", "").show(fm, "dialog");
                 }
             });
             alertDialogBuilder.setTitle(getResources().getStringArray(R.array.aushraNames)[type]);
