@@ -275,7 +275,6 @@ public class FriendsListFragment extends ListFragment {
             // The pick result comes back with request code 20 into the branch above.
             Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
                     ContactsContract.Contacts.CONTENT_URI);
-            FriendsListFragment.this.setTargetFragment(FriendsListFragment.this,20);
             startActivityForResult(contactPickerIntent, 20);
             break;
         }
