@@ -81,7 +81,7 @@ public class FriendsListFragment extends ListFragment {
                 @Override
                 public int compare(Friend lhs, Friend rhs) {
                     // Ascending by relation index towards the user's type.
-                    return lhs.getRelations(FriendsLab.get(getActivity()).getFriends().get(0).getType()) > rhs.getRelations(FriendsLab.get(getActivity()).getFriends().get(0).getType()) ? 1 : -1;
+                    return Integer.compare(lhs.getRelations(FriendsLab.get(getActivity()).getFriends().get(0).getType()), rhs.getRelations(FriendsLab.get(getActivity()).getFriends().get(0).getType()));
                 }
             });
             break;
@@ -89,7 +89,7 @@ public class FriendsListFragment extends ListFragment {
                 Collections.sort(arrayList, new Comparator<Friend>() {
                     @Override
                     public int compare(Friend arg0, Friend arg1) {
-                        return arg0.getType() > arg1.getType() ? 1 : -1;
+                        return Integer.compare(arg0.getType(), arg1.getType());
                     }
                 });
                 break;

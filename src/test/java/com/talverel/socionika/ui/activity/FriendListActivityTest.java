@@ -36,6 +36,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +175,18 @@ public class FriendListActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Me first, then the others ascending by type, or by relation to my type. */
+    private static void assertAscending(FriendListActivity a, boolean byType) {
+        ListView list = a.findViewById(android.R.id.list);
+        Friend me = (Friend) list.getItemAtPosition(0);
+        assertEquals("Это я", me.getName());
+        for (int i = 2; i < list.getCount(); i++) {
+            Friend prev = (Friend) list.getItemAtPosition(i - 1), next = (Friend) list.getItemAtPosition(i);
+            assertTrue(byType ? prev.getType() <= next.getType()
+                    : prev.getRelations(me.getType()) <= next.getRelations(me.getType()));
+        }
+    }
+
     @Test
     public void sortingAndDeletingKeepMeFirst() {
         FriendsLab.get(RuntimeEnvironment.getApplication()).getFriends().get(0).setType(0);
@@ -194,5 +207,14 @@ public class FriendListActivityTest {
         delete(a, 2);
         assertEquals(Arrays.asList("Это я", "Анна", "Вера"), names(a));
         assertNull(AppState.storedType("Борис"));
+
+        // From 32 others on, Java's sort may find that equal keys do not compare as equal.
+        for (int i = 10; i < 41; i++)
+            friend("Друг " + i, 1 + i % 2);
+        sortBy(a, 2);
+        assertAscending(a, true);
+        sortBy(a, 0);
+        sortBy(a, 1);
+        assertAscending(a, false);
     }
 }
