@@ -62,6 +62,7 @@ public class FunctionActivity extends AppCompatActivity {
             MyLab lab = MyLab.get(FunctionActivity.this);
             mFragment.setText(type != 16 ? lab.getTIMS().get(type).getFunctionFullDescription()[i]
                     : lab.getFunctionImagesDescription()[i]);
+            ((View) mFragment.getParent()).scrollTo(0, 0);    // The new text from its start.
         }
     };
 

@@ -3,6 +3,7 @@ package com.talverel.socionika.ui.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,18 +18,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// A phone-sized screen; long texts wrap as on a device only with native graphics.
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FunctionActivityTest {
 
+    /** Taps a row; the start of its text is then on screen. */
     private static String fullText(FunctionActivity a, int row) {
         a.mRows[row].performClick();
-        return ((TextView) a.findViewById(R.id.funcFragment)).getText().toString();
+        shadowOf(getMainLooper()).idle();
+        TextView text = a.findViewById(R.id.funcFragment);
+        int[] at = new int[2];
+        text.getLocationOnScreen(at);
+        Rect shown = new Rect();
+        assertTrue(text.getGlobalVisibleRect(shown));
+        assertEquals(at[1], shown.top);
+        assertTrue(at[1] + text.getPaddingTop() + text.getLineHeight() <= a.getWindow().getDecorView().getHeight());
+        return text.getText().toString();
     }
 
     private static AlertDialog dialog(FunctionActivity a) {
