@@ -3,6 +3,7 @@ package com.talverel.socionika;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.talverel.socionika.data.Friend;
 import com.talverel.socionika.data.FriendDataBase;
 import com.talverel.socionika.data.FriendsLab;
 
@@ -25,6 +26,15 @@ public class AppState {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Adds a friend to the app's list and its database. */
+    public static Friend friend(String name, int type) {
+        Friend friend = new Friend();
+        friend.setName(name);
+        friend.setType(type);
+        FriendsLab.get(RuntimeEnvironment.getApplication()).addFriend(RuntimeEnvironment.getApplication(), friend);
+        return friend;
     }
 
     /** The type stored in the database under this name, or null when no row has it. */

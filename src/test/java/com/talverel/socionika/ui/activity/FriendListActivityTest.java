@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.talverel.socionika.AppState.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,14 +110,6 @@ public class FriendListActivityTest {
         Intent card = shadowOf(a).getNextStartedActivity();
         assertEquals(FriendPagerActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(friend.getId(), card.getSerializableExtra(FriendFragment.EXTRA_FRIEND_ID));
-    }
-
-    private static Friend friend(String name, int type) {
-        Friend friend = new Friend();
-        friend.setName(name);
-        friend.setType(type);
-        FriendsLab.get(RuntimeEnvironment.getApplication()).addFriend(RuntimeEnvironment.getApplication(), friend);
-        return friend;
     }
 
     @Test

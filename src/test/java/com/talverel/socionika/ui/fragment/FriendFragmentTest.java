@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static android.os.Looper.getMainLooper;
+import static com.talverel.socionika.AppState.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,14 +49,6 @@ public class FriendFragmentTest {
         mLab.getFriends().get(0).setType(0);
         mLab.updateFriend(RuntimeEnvironment.getApplication(), mLab.getFriends().get(0), "");
         mRelations = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.relationsDesc);
-    }
-
-    private Friend friend(String name, int type) {
-        Friend friend = new Friend();
-        friend.setName(name);
-        friend.setType(type);
-        mLab.addFriend(RuntimeEnvironment.getApplication(), friend);
-        return friend;
     }
 
     private static FriendPagerActivity pagerOn(Friend friend) {
