@@ -185,10 +185,10 @@ public class RelationsActivity extends AppCompatActivity {
                 mSpinnerTwo.setBackgroundResource(R.drawable.selector);
             if (mSpinnerThree.getSelectedItemPosition() == 16) //if user has not selected any relation
                 findViewById(R.id.relExpand).setVisibility(View.INVISIBLE);
-            // A relation is chosen but the second type is not, so the second type is derived from
-            // the relation. This call to setSelection fires this listener again, and on that pass
-            // both positions are real.
-            if (mSpinnerThree.getSelectedItemPosition() != 16 && pos2 == 16) //if user has selected relations and has not selected second socion type;
+            // A relation and the first type are chosen but the second type is not, so the second
+            // type is derived from the relation. This call to setSelection fires this listener
+            // again, and on that pass both positions are real.
+            if (mSpinnerThree.getSelectedItemPosition() != 16 && pos1 != 16 && pos2 == 16) //if user has selected relations and has not selected second socion type;
                 mSpinnerTwo.setSelection(getRelPosition(), true);
             else if (pos1 != 16 && pos2 != 16)
                 getRelations(pos1, pos2);

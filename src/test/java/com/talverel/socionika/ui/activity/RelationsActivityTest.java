@@ -86,5 +86,16 @@ public class RelationsActivityTest {
                 assertEquals(relation, selected(a, R.id.relSpinner3));
             }
         }
+
+        // Both types reset to the placeholder keep the relation; a new first type then gets its
+        // own second type for it.
+        select(a, R.id.relSpinner1, 16);
+        select(a, R.id.relSpinner2, 16);
+        assertEquals(16, selected(a, R.id.relSpinner2));
+        select(a, R.id.relSpinner1, 2);
+        assertEquals(15, selected(a, R.id.relSpinner3));
+        Friend second = new Friend();
+        second.setType(selected(a, R.id.relSpinner2));
+        assertEquals(15, second.getRelations(2));
     }
 }
