@@ -131,9 +131,12 @@ public class FriendFragment extends Fragment {
                 case R.id.friendEye:
                     FragmentManager fm = getActivity().getSupportFragmentManager();
                     // Compares with the friend picked in the popup (pos), not always with the
-                    // user.
+                    // user. A picked friend's relation is taken from this friend's side, as the
+                    // popup shows it.
                     int myType = FriendsLab.get(getActivity()).getFriends().get(pos).getType();
-                    DescriptionDialog dialog = DescriptionDialog.newInstance(myType,mFriend.getType(),mFriend.getRelations(myType),"Отношения","");
+                    DescriptionDialog dialog = pos == 0
+                            ? DescriptionDialog.newInstance(myType,mFriend.getType(),mFriend.getRelations(myType),"Отношения","")
+                            : DescriptionDialog.newInstance(mFriend.getType(),myType,FriendsLab.get(getActivity()).getFriends().get(pos).getRelations(mFriend.getType()),"Отношения","");
                     dialog.show(fm,"dialog");
                     break;
                 case R.id.friendName:
@@ -170,7 +173,9 @@ public class FriendFragment extends Fragment {
                     dialog3.show(fm3,"dialog");
                     break;
                 case R.id.friendRelations:
-                    showPopUp();
+                    // An untyped friend has no relations to compare.
+                    if (mFriend.getType() != 16)
+                        showPopUp();
                     break;
                 case R.id.friendBack:
                     getActivity().finish();
@@ -247,7 +252,7 @@ public class FriendFragment extends Fragment {
         {   mFriend.setType(Integer.parseInt(data.getStringExtra("name")));
             FriendsLab.get(getActivity()).updateFriend(getActivity(),mFriend,"");
             ((ImageView) getView().findViewById(R.id.friendPhoto)).setImageResource(MyLab.get(getActivity()).getTIMS().get(mFriend.getType()).getImage());
-            ((TextView) getView().findViewById(R.id.friendType)).setText(getResources().getStringArray(R.array.aushraNames)[mFriend.getType()]);
+            ((TextView) getView().findViewById(R.id.friendType)).setText(getResources().getStringArray(R.array.aushraNames2)[mFriend.getType()]);
         }
         // After any result, relation views are rebuilt against the user (index 0), whatever pos
         // was.
@@ -255,6 +260,7 @@ public class FriendFragment extends Fragment {
         if (FriendsLab.get(getActivity()).getFriends().indexOf(mFriend) != 0) {
             // Relations need both types set; with either untyped, the old texts stay.
             if (mFriend.getType() != 16 && myType != 16) {
+                pos = 0;
                 ((TextView) getView().findViewById(R.id.friendSubtitleRelations)).setText("Ваши отношения с " + mFriend.getName());
                 int myRels = mFriend.getRelations(FriendsLab.get(getActivity()).getFriends().get(0).getType());
                 getView().findViewById(R.id.friendEye).setVisibility(View.VISIBLE);

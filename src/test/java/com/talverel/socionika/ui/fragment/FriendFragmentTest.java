@@ -112,6 +112,8 @@ public class FriendFragmentTest {
         View card = card(pager, olya);
         assertEquals(R.drawable.vopr, photo(card));
         assertEquals(pager.getString(R.string.noFriendType), text(card, R.id.friendFragment));
+        card.findViewById(R.id.friendRelations).performClick();
+        assertNull(shadowOf(pager.getApplication()).getLatestPopupWindow());
 
         AlertDialog rename = tap(pager, card, R.id.friendName);
         ((EditText) rename.findViewById(R.id.dialogAddFriendName)).setText("Ольга");
@@ -125,7 +127,7 @@ public class FriendFragmentTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(Integer.valueOf(4), AppState.storedType("Ольга"));
         assertEquals(R.drawable.gamlet, photo(card));
-        assertEquals("Гамлет (ЭИЭ)", text(card, R.id.friendType));
+        assertEquals(pager.getResources().getStringArray(R.array.aushraNames2)[4], text(card, R.id.friendType));
         assertEquals("Прямой заказ", text(card, R.id.friendRelations));
         assertEquals(mRelations[5], text(card, R.id.friendFragment));
     }
