@@ -80,16 +80,16 @@ public class FriendsLab {
         mFriends.remove(friend);
     }
 
-    // zaplatka is the name the row is stored under; empty means the name did not change
-    public void updateFriend(Context context, Friend friend, String zaplatka) {
+    // oldName is the name the row is stored under; empty means the name did not change
+    public void updateFriend(Context context, Friend friend, String oldName) {
 
         // The friend must already carry its new name and type. Only the stored row changes,
-        // because the list holds this same object. A null zaplatka throws NullPointerException
+        // because the list holds this same object. A null oldName throws NullPointerException
         // here.
-        if (zaplatka.equals("")) {
+        if (oldName.equals("")) {
             FriendDataBase.get(context).updateContacts(friend.getName(), friend.getType(), friend.getName());
         } else {
-            FriendDataBase.get(context).updateContacts(friend.getName(), friend.getType(), zaplatka);
+            FriendDataBase.get(context).updateContacts(friend.getName(), friend.getType(), oldName);
         }
     }
 }

@@ -129,9 +129,9 @@ public class RelationsActivity extends AppCompatActivity {
 
     /**
      * Runs when the relation spinner changes. Moving the second type from here fires
-     * mCheckRelationsTwo, and that listener sets this spinner back through getRelations. The loop
-     * ends only if getRelPosition agrees with Friend.getRelations. Otherwise the relation the user
-     * picked is replaced.
+     * mCheckRelationsTwo, and that listener sets this spinner back through selectRelation. The
+     * loop ends only if getRelPosition agrees with Friend.getRelations. Otherwise the relation the
+     * user picked is replaced.
      */
     AdapterView.OnItemSelectedListener mCheckRelations = new AdapterView.OnItemSelectedListener() {
         @Override
@@ -191,7 +191,7 @@ public class RelationsActivity extends AppCompatActivity {
             if (mSpinnerThree.getSelectedItemPosition() != 16 && pos1 != 16 && pos2 == 16) //if user has selected relations and has not selected second socion type;
                 mSpinnerTwo.setSelection(getRelPosition(), true);
             else if (pos1 != 16 && pos2 != 16)
-                getRelations(pos1, pos2);
+                selectRelation(pos1, pos2);
         }
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
@@ -251,10 +251,10 @@ public class RelationsActivity extends AppCompatActivity {
      * about the first, and that order matters. Tables 5, 6, 10 and 11 in getRelPosition are not
      * symmetric (table 5 maps 0 to 4, but 4 to 8).
      */
-    private void getRelations(int pos1, int pos2) {
-        Friend listItem = new Friend();
-        listItem.setType(pos2);
-        int i = listItem.getRelations(pos1);
+    private void selectRelation(int pos1, int pos2) {
+        Friend friend = new Friend();
+        friend.setType(pos2);
+        int i = friend.getRelations(pos1);
         mSpinnerThree.setSelection(i);
         mSpinnerThree.setSelection(i);
     }

@@ -15,7 +15,7 @@ import com.talverel.socionika.data.MyLab;
 import com.talverel.socionika.ui.view.TextViewEx;
 
 /**
- * Shows one text selected by the mode string in type4. Arguments are stored in the Bundle so the
+ * Shows one text selected by the mode string. Arguments are stored in the Bundle so the
  * dialog can be rebuilt after the fragment is recreated.
  */
 public class DescriptionDialog extends DialogFragment {
@@ -23,21 +23,21 @@ public class DescriptionDialog extends DialogFragment {
     int type;
     int type2;
     int type3;
-    String type4;
-    String type5;
+    String mode;
+    String text;
 
     /**
-     * type and type2 index aushraNames. type3 indexes the relations array or the TIMS list. type5
+     * type and type2 index aushraNames. type3 indexes the relations array or the TIMS list. text
      * is either the text shown for "Секс" or the gender choice for "Соблазнение".
      */
-    public static DescriptionDialog newInstance(int type, int type2, int type3, String type4, String type5) {
+    public static DescriptionDialog newInstance(int type, int type2, int type3, String mode, String text) {
 
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putInt("type2", type2);
         args.putInt("type3", type3);
-        args.putString("type4", type4);
-        args.putString("type5", type5);
+        args.putString("type4", mode);
+        args.putString("type5", text);
         DescriptionDialog fragment = new DescriptionDialog();
         fragment.setArguments(args);
         return fragment;
@@ -50,22 +50,22 @@ public class DescriptionDialog extends DialogFragment {
         type = getArguments().getInt("type");
         type2 = getArguments().getInt("type2");
         type3 = getArguments().getInt("type3");
-        type4 = getArguments().getString("type4");
-        type5 = getArguments().getString("type5");
+        mode = getArguments().getString("type4");
+        text = getArguments().getString("type5");
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_expand_description, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity())
                 .setView(v)
                 .setPositiveButton("Назад", null);
 
         TextViewEx content = v.findViewById(R.id.wvDesc);
-        // These checks are independent ifs. A type4 that matches none leaves the title and text
-        // empty, and a null type4 throws NullPointerException.
-        if (type4.equals("Отношения")) {
+        // These checks are independent ifs. A mode that matches none leaves the title and text
+        // empty, and a null mode throws NullPointerException.
+        if (mode.equals("Отношения")) {
             alertDialogBuilder.setTitle(getResources().getStringArray(R.array.aushraNames)[type] + " и\n     "
                     + getResources().getStringArray(R.array.aushraNames)[type2]);
             content.setText(MyLab.get(getActivity()).getRelations()[type3]);
         }
-        if (type4.equals("Описание")) {
+        if (mode.equals("Описание")) {
             alertDialogBuilder.setPositiveButton("Назад", null);
             alertDialogBuilder.setNegativeButton("Рекомендации", new DialogInterface.OnClickListener() {
                 @Override
@@ -80,20 +80,20 @@ public class DescriptionDialog extends DialogFragment {
             content.setText(MyLab.get(getActivity()).getTIMS().get(type3).getDescription());
         }
 
-        if (type4.equals("Рекомендации")) {
+        if (mode.equals("Рекомендации")) {
             alertDialogBuilder.setTitle(getResources().getStringArray(R.array.aushraNames)[type]);
             content.setText(MyLab.get(getActivity()).getTIMS().get(type3).getRecomendation());
         }
-        if (type4.equals("Секс")) {
+        if (mode.equals("Секс")) {
             alertDialogBuilder.setTitle(getResources().getStringArray(R.array.aushraNames)[type] + " и\n     "
                     + getResources().getStringArray(R.array.aushraNames)[type2]);
-            content.setText(type5);
+            content.setText(text);
         }
-        if (type4.equals("Соблазнение")) {
+        if (mode.equals("Соблазнение")) {
             alertDialogBuilder.setTitle(getResources().getStringArray(R.array.aushraNames)[type]);
             // Any value other than exactly "Он мужчина" selects the female text. This mode indexes
             // TIMS by type, not by type3.
-            if (type5.equals("Он мужчина")){
+            if (text.equals("Он мужчина")){
                 content.setText(MyLab.get(getActivity()).getTIMS().get(type).getMales());
             }
             else {

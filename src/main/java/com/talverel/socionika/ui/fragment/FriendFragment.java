@@ -55,9 +55,9 @@ public class FriendFragment extends Fragment {
         setRetainInstance(true);
     }
 
-    public static FriendFragment newInstance(UUID crimeId){
+    public static FriendFragment newInstance(UUID friendId){
         Bundle args = new Bundle();
-        args.putSerializable(EXTRA_FRIEND_ID,crimeId);
+        args.putSerializable(EXTRA_FRIEND_ID,friendId);
         FriendFragment fragment = new FriendFragment();
         fragment.setArguments(args);
         return fragment;
@@ -205,10 +205,10 @@ public class FriendFragment extends Fragment {
                 pos = position;
                 if (position != 0) {
                     // Relation is computed from the picked friend towards this friend's type.
-                    int getRels = FriendsLab.get(getActivity()).getFriends().get(position).getRelations(mFriend.getType());
+                    int rels = FriendsLab.get(getActivity()).getFriends().get(position).getRelations(mFriend.getType());
                     ((TextView) getView().findViewById(R.id.friendSubtitleRelations)).setText("Отношения с " + String.valueOf(FriendsLab.get(getActivity()).getFriends().get(position)));
-                    relations.setText(getResources().getStringArray(R.array.relationsNames)[getRels]);
-                    fragment.setText(MyLab.get(getActivity()).getRelations()[getRels]);
+                    relations.setText(getResources().getStringArray(R.array.relationsNames)[rels]);
+                    fragment.setText(MyLab.get(getActivity()).getRelations()[rels]);
                 }
                 else {((TextView) getView().findViewById(R.id.friendSubtitleRelations)).setText("Ваши отношения с " + mFriend.getName());
                     int myRels = mFriend.getRelations(FriendsLab.get(getActivity()).getFriends().get(0).getType());

@@ -88,16 +88,16 @@ public class FriendsListFragment extends ListFragment {
             case "type":
                 Collections.sort(arrayList, new Comparator<Friend>() {
                     @Override
-                    public int compare(Friend arg0, Friend arg1) {
-                        return Integer.compare(arg0.getType(), arg1.getType());
+                    public int compare(Friend lhs, Friend rhs) {
+                        return Integer.compare(lhs.getType(), rhs.getType());
                     }
                 });
                 break;
             case "name":
                 Collections.sort(arrayList, new Comparator<Friend>() {
                     @Override
-                    public int compare(Friend arg0, Friend arg1) {
-                        return arg0.getName().compareToIgnoreCase(arg1.getName());
+                    public int compare(Friend lhs, Friend rhs) {
+                        return lhs.getName().compareToIgnoreCase(rhs.getName());
                     }
                 });
                 break;
