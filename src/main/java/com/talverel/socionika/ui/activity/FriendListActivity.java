@@ -141,7 +141,7 @@ public class FriendListActivity extends SingleFragmentActivity implements Friend
             // Start an instance of FriendPagerActivity
             Intent intent = new Intent(this, FriendPagerActivity.class);
             // The extra key must match the key the pager activity reads the friend id from.
-            intent.putExtra("com.talverel.socionika", friend.getId());
+            intent.putExtra(FriendFragment.EXTRA_FRIEND_ID, friend.getId());
             startActivity(intent);
         } else {
 

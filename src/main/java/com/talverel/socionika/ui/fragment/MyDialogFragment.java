@@ -140,9 +140,8 @@ public class MyDialogFragment extends DialogFragment {
                                 Friend friend = new Friend();
                                 friend.setName(edt.getText().toString());
                                 FriendsLab.get(getActivity()).addFriend(getActivity(), friend);
-                                // The id is read after addFriend, and the extra key is the package
-                                // name string.
-                                i.putExtra("com.talverel.socionika", friend.getId());
+                                // The id is read after addFriend.
+                                i.putExtra(FriendFragment.EXTRA_FRIEND_ID, friend.getId());
                                 startActivity(i);
                             }
                         }
