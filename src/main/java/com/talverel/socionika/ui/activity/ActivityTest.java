@@ -120,15 +120,15 @@ public class ActivityTest extends AppCompatActivity {
      */
     public void chooseTest(View view) {
         setContentView(R.layout.activity_test_gulenko);
-        txtNomer = (TextView) findViewById(R.id.voprosNomer);
+        txtNomer = findViewById(R.id.voprosNomer);
 
         setNulls();
 
-        gulTxt = (TextView) findViewById(R.id.gulTxt);
+        gulTxt = findViewById(R.id.gulTxt);
         pos = -1;
 
-        vopros1 = (TextView) findViewById(R.id.vopros1);
-        vopros2 = (TextView) findViewById(R.id.vopros2);
+        vopros1 = findViewById(R.id.vopros1);
+        vopros2 = findViewById(R.id.vopros2);
 
         vopros1.setTextSize(16);
         vopros2.setTextSize(16);

@@ -81,9 +81,9 @@ public class ConquerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conquer);
-        mSpinnerOne = (Spinner)findViewById(R.id.conqSpinner1);
-        mSpinnerTwo = (Spinner) findViewById(R.id.conqSpinner2);
-        mFragment = (TextViewEx)findViewById(R.id.conqFragment);
+        mSpinnerOne = findViewById(R.id.conqSpinner1);
+        mSpinnerTwo = findViewById(R.id.conqSpinner2);
+        mFragment = findViewById(R.id.conqFragment);
         populateSpinner(mSpinnerTwo);
 
 

@@ -73,19 +73,19 @@ public class DescriptionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_description);
 
-        mSpinnerTIM = (Spinner)findViewById(R.id.chooseTIMspinner);
+        mSpinnerTIM = findViewById(R.id.chooseTIMspinner);
         mNamesTIM = getResources().getStringArray(R.array.aushraNames);
         // The listener reads mQuadra and the other fields assigned below. Spinner reports
         // selections after layout, not during setAdapter or setSelection, so the fields are set by
         // the first callback.
         populateSpinner();
 
-        mQuadra = (TextView)findViewById(R.id.quadraTxt);
-        mStimulGroup = (TextView)findViewById(R.id.stimulGroupTxt);
-        mSocioClub = (TextView)findViewById(R.id.socioClubTxt);
-        mTemperament = (TextView)findViewById(R.id.temperamentTxt);
-        mFragmentTxt = (TextViewEx)findViewById(R.id.fragmentInfo);
-        mPerehodTxt = (TextView)findViewById(R.id.relations);
+        mQuadra = findViewById(R.id.quadraTxt);
+        mStimulGroup = findViewById(R.id.stimulGroupTxt);
+        mSocioClub = findViewById(R.id.socioClubTxt);
+        mTemperament = findViewById(R.id.temperamentTxt);
+        mFragmentTxt = findViewById(R.id.fragmentInfo);
+        mPerehodTxt = findViewById(R.id.relations);
 
         // A missing "type" extra gives -1 and leaves the spinner at position 16.
         int type = getIntent().getIntExtra("type",-1);
@@ -264,7 +264,7 @@ public class DescriptionActivity extends AppCompatActivity {
     @Override
     protected void onPrepareDialog(int id, final Dialog dialog) {
         dialog.setTitle(mSpinnerTIM.getSelectedItem().toString());
-        TextViewEx dialogTxt = (TextViewEx)dialog.findViewById(R.id.wvDesc);
+        TextViewEx dialogTxt = dialog.findViewById(R.id.wvDesc);
         if(id==1) {
             dialogTxt.setText(MyLab.get(DescriptionActivity.this).getTIMS()
                     .get(mSpinnerTIM.getSelectedItemPosition()).getDescription());

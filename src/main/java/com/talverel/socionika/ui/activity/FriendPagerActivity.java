@@ -26,7 +26,7 @@ public class FriendPagerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_pager);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.friendViewPager);
+        ViewPager viewPager = findViewById(R.id.friendViewPager);
 
         final ArrayList<Friend> friends = FriendsLab.get(this).getFriends();
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {

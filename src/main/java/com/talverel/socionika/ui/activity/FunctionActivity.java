@@ -70,11 +70,11 @@ public class FunctionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function);
-        mSpinnerTIM = (Spinner) findViewById(R.id.funcSpinner);
-        mFragment = (TextViewEx) findViewById(R.id.funcFragment);
+        mSpinnerTIM = findViewById(R.id.funcSpinner);
+        mFragment = findViewById(R.id.funcFragment);
 
         int[] images = MyLab.get(this).getFunctionImages();
-        LinearLayout rows = (LinearLayout) findViewById(R.id.funcRows);
+        LinearLayout rows = findViewById(R.id.funcRows);
         mRows = new TextView[images.length];
         for (int i = 0; i < images.length; i++) {
             mRows[i] = (TextView) getLayoutInflater().inflate(R.layout.item_function, rows, false);

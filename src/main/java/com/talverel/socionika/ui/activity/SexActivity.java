@@ -80,7 +80,7 @@ public class SexActivity extends AppCompatActivity {
             // mStringBuilder stays null until this listener first runs. fullDescr reads it, so the
             // dialog depends on this having happened.
             loadFragment(mStringBuilder.toString());
-            TextView gsq = (TextView) findViewById(R.id.goSexConq);
+            TextView gsq = findViewById(R.id.goSexConq);
             // The button label names the type picked in the second spinner. Positions above 16
             // leave the previous label unchanged.
             switch (mSpinnerTwo.getSelectedItemPosition()){
@@ -126,9 +126,9 @@ public class SexActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sex);
 
-        this.mSpinnerOne = (Spinner)findViewById(R.id.sexSpinner1);
-        this.mSpinnerTwo = (Spinner)findViewById(R.id.sexSpinner2);
-        this.mFragment = (TextViewEx) findViewById(R.id.sexFragment);
+        this.mSpinnerOne = findViewById(R.id.sexSpinner1);
+        this.mSpinnerTwo = findViewById(R.id.sexSpinner2);
+        this.mFragment = findViewById(R.id.sexFragment);
         mDesc = getResources().getTextArray(R.array.genderRels);
         populateSpinner(this.mSpinnerOne);
         populateSpinner(this.mSpinnerTwo);

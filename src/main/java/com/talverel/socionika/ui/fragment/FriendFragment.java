@@ -69,10 +69,10 @@ public class FriendFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater
                 .inflate(R.layout.fragment_friend, container, false);
-        ImageButton eye = (ImageButton) v.findViewById(R.id.friendEye);
-        TextView name = (TextView) v.findViewById(R.id.friendName);
-        TextView type = (TextView) v.findViewById(R.id.friendType);
-        relations = (TextView) v.findViewById(R.id.friendRelations);
+        ImageButton eye = v.findViewById(R.id.friendEye);
+        TextView name = v.findViewById(R.id.friendName);
+        TextView type = v.findViewById(R.id.friendType);
+        relations = v.findViewById(R.id.friendRelations);
         eye.setOnClickListener(onFriendClick);
         name.setOnClickListener(onFriendClick);
         type.setOnClickListener(onFriendClick);
@@ -86,7 +86,7 @@ public class FriendFragment extends Fragment {
             {name.setCompoundDrawables(null,null,null,null);
             relations.setCompoundDrawables(null,null,null,null);
         }
-        fragment = (TextViewEx) v.findViewById(R.id.friendFragment);
+        fragment = v.findViewById(R.id.friendFragment);
         int myType = FriendsLab.get(getActivity()).getFriends().get(0).getType();
         // Type 16 marks an untyped friend. Only 0..15 may index aushraNames2, the TIM list and
         // getRelations.

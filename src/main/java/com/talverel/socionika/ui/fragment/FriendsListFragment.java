@@ -150,8 +150,8 @@ public class FriendsListFragment extends ListFragment {
                 convertView = getActivity().getLayoutInflater().inflate
                         (R.layout.item_friend_list, null);
             Friend f = getItem(position);
-            TextView name = (TextView) convertView.findViewById(R.id.friendListName);
-            TextView type = (TextView) convertView.findViewById(R.id.friendListType);
+            TextView name = convertView.findViewById(R.id.friendListName);
+            TextView type = convertView.findViewById(R.id.friendListType);
             name.setText(f.getName());
             // Untyped friends get no group color.
             if (f.getType() == 16) {
@@ -197,13 +197,13 @@ public class FriendsListFragment extends ListFragment {
                         container, false);
         // ListFragment shows android.R.id.empty when the list is empty, so this button and the FAB
         // both start adding a friend.
-        final Button addFriend = (Button) v.findViewById(android.R.id.empty);
+        final Button addFriend = v.findViewById(android.R.id.empty);
         addFriend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 addNewFriend();
             }
         });
-        FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
+        FloatingActionButton fab = v.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 addNewFriend();
@@ -212,7 +212,7 @@ public class FriendsListFragment extends ListFragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((AppCompatActivity)getActivity()).getSupportActionBar().
                 setTitle(Html.fromHtml("<small>Друзья</small>"));
-        ListView listView = (ListView)v.findViewById(android.R.id.list);
+        ListView listView = v.findViewById(android.R.id.list);
         registerForContextMenu(listView);
         // Every new view starts sorted by name.
         sortList("name");
