@@ -474,8 +474,7 @@ public class ActivityTest extends AppCompatActivity {
         // The cast comes before the division, so integer division does not truncate to 0. The
         // percentage is truncated: 4 of 7 gives 57.14, returned as 57.
         float values = (float) value / razmer * 100;
-        int percent = (int) values;
-        return percent;
+        return (int) values;
     }
 
 

@@ -89,7 +89,7 @@ public class DescriptionActivity extends AppCompatActivity {
 
         // A missing "type" extra gives -1 and leaves the spinner at position 16.
         int type = getIntent().getIntExtra("type",-1);
-        if((type>=0))
+        if(type>=0)
             mSpinnerTIM.setSelection(type);
 
         ActionBar ab = getSupportActionBar();
@@ -247,8 +247,7 @@ public class DescriptionActivity extends AppCompatActivity {
         ad.setView(R.layout.dialog_expand_description);
         ad.setPositiveButton("Назад",null);
         if(id==1){
-            ad.setNegativeButton("Рекоменд" +
-                    "ации",new DialogInterface.OnClickListener() {
+            ad.setNegativeButton("Рекомендации",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     showDialog(2);

@@ -256,7 +256,6 @@ public class RelationsActivity extends AppCompatActivity {
         friend.setType(pos2);
         int i = friend.getRelations(pos1);
         mSpinnerThree.setSelection(i);
-        mSpinnerThree.setSelection(i);
     }
 
     // Returns the second type that has the selected relation with the first type, or -1
